@@ -21,7 +21,7 @@ import com.quaralia.WMH.action.CommonAction;
 import com.quaralia.WMH.actys.WMHCenterActivity;
 import com.quaralia.WMH.constant.DefaultConfig;
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.storage.prefs.PrefsStore;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.webloader.model.EJSModel;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.quaralia.WMH.action.CommonAction;
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.storage.prefs.PrefsStore;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.core.controls.TabBar;
 import com.quaralia.frame.core.controls.tabbar.TabItem;
 import com.quaralia.webloader.model.EJSModel;

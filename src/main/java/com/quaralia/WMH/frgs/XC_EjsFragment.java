@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.quaralia.WMH.actys.WMHCenterActivity;
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.storage.prefs.PrefsStore;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.webloader.model.EJSModel;
