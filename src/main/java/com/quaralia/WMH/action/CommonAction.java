@@ -3,7 +3,7 @@ package com.quaralia.WMH.action;
 import android.util.Log;
 
 import com.quaralia.WMH.model.CommonSearchModel;
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.core.utils.JsonListParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -59,9 +59,9 @@ public class CommonAction
 	{
 		// A value of "0" selects the configured remote address. Any other value loads the bundled
 		// asset page.
-		if (ConfigStore.getConfigValue("MOA_KEY_ZhengCeShi").equals("0"))
+		if (PrefsStore.getConfigValue("MOA_KEY_ZhengCeShi").equals("0"))
 		{
-			return ConfigStore.getConfigValue("MOA_KEY_crossIP") + back;
+			return PrefsStore.getConfigValue("MOA_KEY_crossIP") + back;
 		}
 		else
 		{

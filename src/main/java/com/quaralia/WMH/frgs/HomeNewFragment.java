@@ -27,7 +27,7 @@ import com.quaralia.WMH.view.popup.WMHModuleSetPopView;
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.storage.prefs.PrefsStore;
 import com.quaralia.frame.core.task.callback.RefreshCallback;
-import com.quaralia.mobileoa.action.ResponseChecker;
+import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.webloader.model.EJSModel;
@@ -91,7 +91,7 @@ public class HomeNewFragment extends MOABaseFragment {
     WMHMainAction.getCateNum("", new RefreshCallback() {
       @Override
       public void refresh(Object response) {
-        if (ResponseChecker.isValid(response, true, getContext())) {
+        if (MOACommonAction.checkResponse(response, true, getContext())) {
           hideLoading();
           alllist = CommonAction.getListDataFromJson(response,
               CateModel.class, "cateList", "");

@@ -1,10 +1,10 @@
 package com.quaralia.xc.task;
 
-import com.quaralia.frame.core.j.a;
+import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.e;
 import com.google.gson.JsonObject;
 
-public class GetInfoList_Task extends a
+public class GetInfoList_Task extends BaseTask
 {
 	public String width;
 	public String height;

@@ -1,13 +1,13 @@
 package com.quaralia.xc.task;
 
-import com.quaralia.frame.core.j.a;
+import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.e;
 import com.google.gson.JsonObject;
 
 /**
  * The fields reach e.a unchanged, so set them before execute.
  */
-public class XC_Common_Task extends a
+public class XC_Common_Task extends BaseTask
 {
 
 	public String url;

@@ -2,7 +2,7 @@ package com.quaralia.xc.task;
 
 import android.util.Log;
 
-import com.quaralia.frame.core.j.a;
+import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.xc.util.XC_HttpUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.HashMap;
 
-public class XC_Common_UploadTask extends a
+public class XC_Common_UploadTask extends BaseTask
 {
 
 	public String clientGuid="";//申请Guid
