@@ -3,6 +3,7 @@ package com.quaralia.mobileoa.action;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.core.utils.ToastUtil;
 
 public class MOACommonAction {
@@ -27,5 +28,10 @@ public class MOACommonAction {
 			ToastUtil.show(context, text);
 		}
 		return false;
+	}
+
+	/** The gesture lock is on when the setting MOA_KEY_GestureEnabled is "1". */
+	public static boolean isGestureEnabled() {
+		return PrefsStore.getConfigValue("MOA_KEY_GestureEnabled").equals("1");
 	}
 }

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.quaralia.frame.R;
-import com.quaralia.frame.a.b_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.quaralia.frame.common.ImageOptions;
 import com.youth.banner.loader.ImageLoader;
 
 public class GlideImageLoader extends ImageLoader {
-	d_2 imageLoader;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-    	imageLoader = d_2.a();
+    	imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		// The path is cast to String, so a banner path of any other type throws
 		// ClassCastException.
-		imageLoader.a((String)path, imageView, b_2.a(R.drawable.moa_init_bg, R.drawable.moa_init_bg, false, true));
+		imageLoader.displayImage((String)path, imageView, ImageOptions.getOptions(R.drawable.moa_init_bg, R.drawable.moa_init_bg, false, true));
     }
 
 
