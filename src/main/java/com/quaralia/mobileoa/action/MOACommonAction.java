@@ -1,6 +1,8 @@
 package com.quaralia.mobileoa.action;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.quaralia.frame.core.config.prefs.PrefsStore;
@@ -33,5 +35,11 @@ public class MOACommonAction {
 	/** The gesture lock is on when the setting MOA_KEY_GestureEnabled is "1". */
 	public static boolean isGestureEnabled() {
 		return PrefsStore.getConfigValue("MOA_KEY_GestureEnabled").equals("1");
+	}
+
+	/** Opens the login screen and closes the calling one. */
+	public static void relogin(Activity activity) {
+		activity.startActivity(new Intent().setClassName(activity, "com.quaralia.mobileoa.actys.MOALoginActivity"));
+		activity.finish();
 	}
 }
