@@ -21,7 +21,7 @@ public class CustomBridgeImpl implements IBridge {
             @Override
             public void run() {
                 String message = param.toString();
-                ToastUtil.showToast(fragment.getActivity(), message);
+                ToastUtil.show(fragment.getActivity(), message);
                 if (callback != null) {
                     try {
                         callback.apply(JSBridge.getSuccessJSONObject());
