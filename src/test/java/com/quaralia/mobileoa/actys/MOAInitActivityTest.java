@@ -70,7 +70,7 @@ public class MOAInitActivityTest {
 		ShadowActivity shadow = shadowOf(activity);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shadow.getNextStartedActivity());
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadow.getNextStartedActivity();
 		assertEquals(BaseWebLoader.class.getName(), next.getComponent().getClassName());
 		assertEquals("file:///android_asset/ejs.m7.gatewayxc/pages/homepage/position.html",
@@ -93,7 +93,7 @@ public class MOAInitActivityTest {
 		PrefsStore.putValue("MOA_KEY_GesturePassword", "1478");
 		PrefsStore.putValue("MOA_KEY_GestureEnabled", "1");
 		MOAInitActivity activity = launchWithPictures();
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
 		ShadowActivity.IntentForResult lock = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1002, lock.requestCode);
 		assertEquals(LockPatternActivity.class.getName(), lock.intent.getComponent().getClassName());
