@@ -10,7 +10,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.quaralia.WMH.utils.WMHDBOpenHelper;
 import com.quaralia.WMH.view.ProgressDialog;
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.webloader.jsbridge.Callback;
 import com.quaralia.webloader.jsbridge.IBridge;
@@ -287,10 +287,10 @@ public class ExtendClassImpl implements IBridge {
                 // and stores "0".
                 if (param.optString("OpenOrClose").equals("1")) {
                     FrmMqttService.startMqtt(webLoader.getActivity());
-                    ConfigStore.setConfigValue("MOA_KEY_OpenOrCloseMqtt", "1");
+                    PrefsStore.setConfigValue("MOA_KEY_OpenOrCloseMqtt", "1");
                 } else {
                     FrmMqttService.stopMqtt(webLoader.getActivity());
-                    ConfigStore.setConfigValue("MOA_KEY_OpenOrCloseMqtt", "0");
+                    PrefsStore.setConfigValue("MOA_KEY_OpenOrCloseMqtt", "0");
                 }
             }
         }).start();
