@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.cat.R;
 import com.quaralia.WMH.actys.WMHMessageDetialActivity;
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.config.store.ConfigStore;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.core.text.TextParser;
 import com.quaralia.mobileoa.model.MOASetMessagePushModel;
 
@@ -33,10 +33,10 @@ public class WMHPushAction {
     public static MOASetMessagePushModel getMessagePushSet() {
         // A stored "1" switches an option off. Any other value leaves it on.
         MOASetMessagePushModel model = new MOASetMessagePushModel();
-        model.setNotifhyEnable(!ConfigStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_NOTIFY").equals("1"));
-        model.setSoundEnable(!ConfigStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_SOUND").equals("1"));
-        model.setVibaEnable(!ConfigStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_VIBA").equals("1"));
-        model.setMicroBackEnable(!ConfigStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_MICRONEWRECEIVE").equals("1"));
+        model.setNotifhyEnable(!PrefsStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_NOTIFY").equals("1"));
+        model.setSoundEnable(!PrefsStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_SOUND").equals("1"));
+        model.setVibaEnable(!PrefsStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_VIBA").equals("1"));
+        model.setMicroBackEnable(!PrefsStore.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_MICRONEWRECEIVE").equals("1"));
         return model;
     }
 
@@ -73,9 +73,9 @@ public class WMHPushAction {
             // Request code 3 is fixed. Uniqueness comes from the action set above.
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, 3, i, 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-            builder.a(true).a("新消息").a(contentIntent).b(content).c("新消息").a(System.currentTimeMillis())
-                    .a(com.quaralia.frame.R.drawable.ico_notification_alert).setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.layout.main));
-            notification = builder.a();
+            builder.setAutoCancel(true).setContentTitle("新消息").setContentIntent(contentIntent).setContentText(content).setTicker("新消息").setWhen(System.currentTimeMillis())
+                    .setSmallIcon(com.quaralia.frame.R.drawable.ico_notification_alert).setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.layout.main));
+            notification = builder.build();
             // When sound and vibration are both off, defaults is left unchanged and neither is
             // applied.
             if (model.isSoundEnable() && model.isVibaEnable())
