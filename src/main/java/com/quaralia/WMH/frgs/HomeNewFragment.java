@@ -25,8 +25,8 @@ import com.quaralia.WMH.constant.DefaultConfig;
 import com.quaralia.WMH.model.CateModel;
 import com.quaralia.WMH.view.popup.WMHModuleSetPopView;
 import com.quaralia.frame.R;
-import com.quaralia.frame.core.storage.prefs.PrefsStore;
-import com.quaralia.frame.core.task.callback.RefreshCallback;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
+import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.webloader.BaseWebLoader;
@@ -88,7 +88,7 @@ public class HomeNewFragment extends MOABaseFragment {
    */
   private void getData() {
     showLoading();
-    WMHMainAction.getCateNum("", new RefreshCallback() {
+    WMHMainAction.getCateNum("", new BaseTask.RefreshHandler() {
       @Override
       public void refresh(Object response) {
         if (MOACommonAction.checkResponse(response, true, getContext())) {
