@@ -1,9 +1,11 @@
 package com.quaralia.mobileoa.action;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 public class MOACommonAction {
 	/**
@@ -27,5 +29,10 @@ public class MOACommonAction {
 			ToastUtil.show(context, text);
 		}
 		return false;
+	}
+
+	/** The user's photo on the platform. */
+	public static String getHeadImageUrl(String userGuid) {
+		return MOABaseInfo.getPlatformURL() + "/photo?userGuid=" + Uri.encode(userGuid);
 	}
 }

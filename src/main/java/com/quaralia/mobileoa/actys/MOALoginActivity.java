@@ -24,7 +24,7 @@ import com.quaralia.frame.common.ImageOptions;
 import com.quaralia.frame.common.ResponseHandler;
 import com.quaralia.frame.common.SecurityConfig;
 import com.quaralia.frame.core.config.prefs.PrefsStore;
-import com.quaralia.frame.core.controls.CustomToast;
+import com.quaralia.WMH.actys.MainActivity;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.utils.DeviceUtil;
 import com.quaralia.frame.core.utils.ToastUtil;
@@ -54,7 +54,7 @@ public class MOALoginActivity extends MOABaseActivity {
 			checkLogin();
 		}
 		else {
-			CustomToast.show(getContext(), "请输入用户名和密码");
+			ToastUtil.show(getContext(), "请输入用户名和密码");
 		}
 	}
 
@@ -174,7 +174,7 @@ public class MOALoginActivity extends MOABaseActivity {
 					// saved.
 					LoginAction.saveLoginInfo(obj, etLoginId.getText().toString().trim().toLowerCase(), etPassword.getText().toString());
 					// 去主页
-					Intent intent = new Intent(getContext(), MOAMainActivity.class);
+					Intent intent = new Intent(getContext(), MainActivity.class);
 					startActivity(intent);
 					finish();
 					// finish() does not end this method, so the session and device records still
@@ -186,14 +186,14 @@ public class MOALoginActivity extends MOABaseActivity {
 
 				@Override
 				public void deal() {
-					CustomToast.show(getContext(), "网络请求超时");
+					ToastUtil.show(getContext(), "网络请求超时");
 				}
 
 			}, new ResponseHandler.FailCallback() {
 
 				@Override
 				public void deal() {
-					CustomToast.show(getContext(), "服务器请求失败");
+					ToastUtil.show(getContext(), "服务器请求失败");
 				}
 
 			}).handle();
