@@ -3,27 +3,114 @@ package com.quaralia.mobileoa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quaralia.frame.R;
+import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.mobileoa.actys.MOAIntroActivity;
+import com.quaralia.mobileoa.actys.MOALoginActivity;
+import com.quaralia.mobileoa.actys.MOASetPlatform;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
+import com.quaralia.stub.PortalServer;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
+	PortalServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = PortalServer.start();
+		PrefsStore.setConfigValue("MOA_PLATFORM_ADDRESS", server.platformUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	MOALoginActivity login(String id, String psw) {
+		MOALoginActivity a = Robolectric.buildActivity(MOALoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.etLoginId)).setText(id);
+		((EditText) a.findViewById(R.id.etPsw)).setText(psw);
+		a.findViewById(R.id.btnLogin).performClick();
+		return a;
+	}
+
+	@Test
+	public void aStandInUserIsSavedAndTheMainScreenOpens() throws Exception {
+		PrefsStore.setConfigValue("MOA_KEY_GesturePassword", "1235");
+		final MOALoginActivity a = login(" ZhangWei ", "zw123456");
+		assertEquals(MOAIntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		waitFor(() -> a.isFinishing());
+		assertEquals("com.quaralia.WMH.actys.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("u-1001", MOABaseInfo.getUserGuid());
+		assertEquals("张伟", MOABaseInfo.getUserDisplayName());
+		assertEquals("ou-01", MOABaseInfo.getOUGuid());
+		assertEquals("zhangwei", MOABaseInfo.getUserLoginId());
+		assertEquals("zw123456", MOABaseInfo.getUserPassword());
+		assertEquals("", PrefsStore.getConfigValue("MOA_KEY_GesturePassword"));
+	}
+
+	@Test
+	public void emptyFieldsSendNothingAndARefusalIsShownAndStays() throws Exception {
+		shadowOf(Robolectric.buildActivity(MOALoginActivity.class).setup().get()).getNextStartedActivity();
+		final MOALoginActivity a = login("zhangwei", "");
+		assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		((EditText) a.findViewById(R.id.etPsw)).setText("wrong");
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.btnLogin).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("", MOABaseInfo.getUserGuid());
+	}
+
+	@Test
+	public void theSettingsIconOpensThePlatformSettingsFilledFromAndSavedToTheStore() {
+		MOALoginActivity a = Robolectric.buildActivity(MOALoginActivity.class).setup().get();
+		shadowOf(a).getNextStartedActivity();
+		a.findViewById(R.id.ivSetPlatform).performClick();
+		MOASetPlatform set = Robolectric.buildActivity(MOASetPlatform.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ViewGroup box = set.findViewById(R.id.platformFields);
+		assertEquals(server.platformUrl(), ((EditText) box.getChildAt(1)).getText().toString());
+		((EditText) box.getChildAt(5)).setText("tcp://127.0.0.1:1883");
+		box.getChildAt(box.getChildCount() - 1).performClick();
+		assertEquals("tcp://127.0.0.1:1883", MOABaseInfo.getMQTTserverIP());
+		assertTrue(set.isFinishing());
+	}
+
 	@Test
 	public void theIntroShowsFourPagesAndATapOnTheLastClosesIt() {
 		MOAIntroActivity intro = Robolectric.buildActivity(MOAIntroActivity.class).setup().get();
