@@ -3,10 +3,13 @@ package com.quaralia.mobileoa.action;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.mobileoa.actys.MOALoginActivity;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 public class MOACommonAction {
 	/**
@@ -39,7 +42,12 @@ public class MOACommonAction {
 
 	/** Opens the login screen and closes the calling one. */
 	public static void relogin(Activity activity) {
-		activity.startActivity(new Intent().setClassName(activity, "com.quaralia.mobileoa.actys.MOALoginActivity"));
+		activity.startActivity(new Intent(activity, MOALoginActivity.class));
 		activity.finish();
+	}
+
+	/** The user's photo on the platform. */
+	public static String getHeadImageUrl(String userGuid) {
+		return MOABaseInfo.getPlatformURL() + "/photo?userGuid=" + Uri.encode(userGuid);
 	}
 }

@@ -100,7 +100,7 @@ public class MOAInitActivityTest {
 		shadowOf(activity).receiveResult(lock.intent, 2, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
-		assertEquals("com.quaralia.mobileoa.actys.MOALoginActivity",
+		assertEquals(MOALoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
