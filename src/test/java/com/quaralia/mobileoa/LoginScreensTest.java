@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +84,29 @@ public class LoginScreensTest {
 		assertEquals("zhangwei", MOABaseInfo.getUserLoginId());
 		assertEquals("zw123456", MOABaseInfo.getUserPassword());
 		assertEquals("", PrefsStore.getConfigValue("MOA_KEY_GesturePassword"));
+
+		final ImageView head = Robolectric.buildActivity(MOALoginActivity.class).setup().get().findViewById(R.id.headImageView);
+		waitFor(() -> head.getDrawable().getIntrinsicWidth() == 64); // the stand-in's 64x40 photo
+		assertEquals(40, head.getDrawable().getIntrinsicHeight());
+	}
+
+	@Test
+	public void theAvatarShowsTheDeviceIdToCopyAndNoAnswerIsATimeout() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		PrefsStore.setConfigValue("MOA_PLATFORM_ADDRESS", "http://127.0.0.1:1/platform");
+		MOALoginActivity a = login("zhangwei", "zw123456");
+		waitFor(() -> "网络请求超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("网络请求超时", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+
+		a.findViewById(R.id.headImageView).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("9774d56d682e549c", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("9774d56d682e549c", cm.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

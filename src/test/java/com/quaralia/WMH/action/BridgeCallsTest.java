@@ -14,8 +14,11 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.quaralia.frame.core.config.prefs.PrefsStore;
+import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.stub.PortalServer;
 import com.quaralia.webloader.BaseWebLoader;
+import com.quaralia.webloader.view.VideoPlayActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,5 +113,20 @@ public class BridgeCallsTest {
 		for (int i = 0; i < 1000 && d.isShowing(); i++) idle();
 		assertFalse(d.isShowing());
 		assertEquals(100, ((ProgressBar) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getProgress());
+	}
+
+	@Test
+	public void playVideoOpensThePlayerWithTheEncodedAddressAndMqttSwitchStartsAndStopsPush() throws Exception {
+		assertEquals(1, call("playVideo", "{\"videoUrl\":\"http://v.cn/城 a.mp4\",\"title\":\"T\"}").getInt("code"));
+		Intent play = shadowOf(page).getNextStartedActivity();
+		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("http://v.cn/%E5%9F%8E%20a.mp4", play.getStringExtra("url"));
+
+		wv.getWebChromeClient().onJsPrompt(wv, PAGE, "JSBridge://api:m/mqttSwitch?{\"OpenOrClose\":\"1\"}", "", new JsPromptResult(r -> {}));
+		for (int i = 0; i < 1000 && !PrefsStore.getConfigValue("MOA_KEY_OpenOrCloseMqtt").equals("1"); i++) idle();
+		assertEquals(FrmMqttService.class.getName(), shadowOf(page.getApplication()).getNextStartedService().getComponent().getClassName());
+		wv.getWebChromeClient().onJsPrompt(wv, PAGE, "JSBridge://api:m/mqttSwitch?{}", "", new JsPromptResult(r -> {}));
+		for (int i = 0; i < 1000 && !PrefsStore.getConfigValue("MOA_KEY_OpenOrCloseMqtt").equals("0"); i++) idle();
+		assertEquals(FrmMqttService.class.getName(), shadowOf(page.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaralia.WMH.actys.MainActivity;
+import com.quaralia.WMH.actys.WMHCenterActivity;
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.webloader.BaseWebLoader;
@@ -87,6 +88,15 @@ public class MainScreenTest {
 				.setLeftTitle("长葛市");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("长葛市", home.tvLocationLeft.getText().toString());
+		home.tvLocationLeft.performClick();
+		assertEquals("javascript:onClickLeftTitle()", url(home.fragment.wv));
+		shadowOf(Looper.getMainLooper()).idle();
+		home.mHomeCenter.performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next click
+		Intent center = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(WMHCenterActivity.class.getName(), center.getComponent().getClassName());
+		assertEquals(PAGES + "personalcenter/personalcenter.html", center.getStringExtra("PAGE_URL"));
+		assertEquals("com.quaralia.WMH.action.ExtendClassImpl", center.getStringExtra("custom_epoint_bridge"));
 	}
 
 	@Test
