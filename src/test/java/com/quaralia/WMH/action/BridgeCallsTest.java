@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.VideoView;
 
+import com.quaralia.frame.R;
 import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.stub.PortalServer;
@@ -121,6 +123,10 @@ public class BridgeCallsTest {
 		Intent play = shadowOf(page).getNextStartedActivity();
 		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("http://v.cn/%E5%9F%8E%20a.mp4", play.getStringExtra("url"));
+		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+		assertEquals("T", player.getNbBar().titleView.getText().toString());
+		VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.ejs_container)).getChildAt(0);
+		assertEquals("http://v.cn/%E5%9F%8E%20a.mp4", shadowOf(video).getVideoURIString());
 
 		wv.getWebChromeClient().onJsPrompt(wv, PAGE, "JSBridge://api:m/mqttSwitch?{\"OpenOrClose\":\"1\"}", "", new JsPromptResult(r -> {}));
 		for (int i = 0; i < 1000 && !PrefsStore.getConfigValue("MOA_KEY_OpenOrCloseMqtt").equals("1"); i++) idle();
