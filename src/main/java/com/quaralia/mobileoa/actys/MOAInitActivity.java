@@ -110,7 +110,6 @@ public class MOAInitActivity extends MOABaseActivity {
 	 * progress to progressListener.
 	 */
 	public void initProcess() {
-		mTvDefault = (CircleTextProgressbar) findViewById(R.id.tv_default);
 		//进度时间为毫秒
 		mTvDefault.setTimeMillis(6000);
 		//设置轮廓颜色，空心圆外圈颜色
@@ -221,9 +220,9 @@ public class MOAInitActivity extends MOABaseActivity {
 		setLayout(R.layout.moa_init);
 		PrefsStore.putValue("MOA_KEY_ZhengCeShi", "1");
 
-		// The runnable runs on this thread's looper only after onCreate returns, so banner and
-		// ivBg are already assigned when getPicture uses them. The fetch starts 1000 ms later,
-		// whatever the version and permission checks below decide.
+		// The runnable runs on this thread's looper only after onCreate returns, so banner, ivBg
+		// and mTvDefault are already assigned when getPicture uses them. The fetch starts 1000 ms
+		// later, whatever the version and permission checks below decide.
 		Handler h = new Handler();
 		h.postDelayed(new Runnable() {
 			@Override
@@ -233,6 +232,7 @@ public class MOAInitActivity extends MOABaseActivity {
 		}, 1000);
 		banner = (Banner) findViewById(R.id.banner);
 		ivBg = (ImageView) findViewById(R.id.ivBg);
+		mTvDefault = (CircleTextProgressbar) findViewById(R.id.tv_default);
 		// 设置图片加载器
 		banner.setImageLoader(new GlideImageLoader());
 		// Below API 16 only an exit dialog is shown, and initProcess never runs.

@@ -115,4 +115,17 @@ public class MOAInitActivityTest {
 		assertEquals("未开启权限！", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void picturesArrivingBeforeTheStorageGrantLeaveTheRingToRouteOnceGranted() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionUtil.PERMISSION_STORAGE);
+		MOAInitActivity activity = launchWithPictures();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSION_STORAGE);
+		activity.onRequestPermissionsResult(PermissionUtil.REQUESTCODE_PERMISSION_STORAGE,
+				PermissionUtil.PERMISSION_STORAGE, new int[] {0, 0});
+		activity.findViewById(R.id.tv_default).performClick();
+		assertEquals(BaseWebLoader.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
 }
