@@ -106,8 +106,14 @@ public class MqttManager extends MqttClient implements MqttCallback {
 				connect(options);
 				setCallback(this);
 				// servers is passed as the topic list, paired with qos by position, so both arrays
-				// need the same length.
-				subscribe(servers, qos);
+				// need the same length. paho writes the granted qos into the array it gets, so it
+				// gets a copy; a refused subscription disconnects, so the next retry subscribes again.
+				try {
+					subscribe(servers, qos.clone());
+				} catch (MqttException e) {
+					disconnect();
+					throw e;
+				}
 				// listener must be set beforehand. onConnected fires only after subscribe
 				// succeeds.
 				listener.onConnected();

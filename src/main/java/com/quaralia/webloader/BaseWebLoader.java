@@ -30,8 +30,12 @@ public class BaseWebLoader extends MOABaseActivity {
 		model.showLoadProgress = i.getBooleanExtra("showLoadProgress", true);
 		model.autoHideLoading = i.getBooleanExtra("autoHideLoading", true);
 		model.customAPIPath = i.getStringExtra("custom_epoint_bridge");
-		fragment = new EJSFragment();
+		// After a recreation the restored page is given the model, not added again.
+		fragment = (EJSFragment) getFragmentManager().findFragmentById(R.id.ejs_container);
+		if (fragment == null) {
+			fragment = new EJSFragment();
+			getFragmentManager().beginTransaction().add(R.id.ejs_container, fragment).commit();
+		}
 		fragment.model = model;
-		getFragmentManager().beginTransaction().add(R.id.ejs_container, fragment).commit();
 	}
 }

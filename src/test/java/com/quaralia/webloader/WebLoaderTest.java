@@ -76,6 +76,10 @@ public class WebLoaderTest {
 		assertTrue(hud.isShowing());
 		shadowOf(f.wv).getWebViewClient().onPageFinished(f.wv, PAGE);
 		assertFalse(hud.isShowing());
+		c.recreate();
+		assertEquals(1, c.get().getFragmentManager().getFragments().size()); // the restored page is kept, not doubled
+		f = c.get().fragment;
+		assertEquals(PAGE, shadowOf(f.wv).getLastLoadedUrl());
 
 		EJSFragment tab = new EJSFragment();
 		tab.model = new EJSModel();

@@ -1,5 +1,6 @@
 package com.quaralia.WMH.action;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -77,7 +78,12 @@ public class ExtendClassImpl implements IBridge {
                 Uri uri = Uri.parse("market://details?id=" + webLoader.getActivity().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                webLoader.getActivity().startActivity(intent);
+                try {
+                    webLoader.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed.
+                    e.printStackTrace();
+                }
             }
         }).start();
     }

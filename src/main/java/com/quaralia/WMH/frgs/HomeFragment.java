@@ -94,10 +94,14 @@ public class HomeFragment extends MOABaseFragment {
         model.showLoadProgress = getActivity().getIntent().getBooleanExtra("showLoadProgress",true);
         model.autoHideLoading = getActivity().getIntent().getBooleanExtra("autoHideLoading",true);
         //视图填充显示
-        fragment = new EJSFragment();
+        // A recreated host has restored the page: it is given the model, not added again.
+        fragment = (EJSFragment) getFragmentManager().findFragmentById(R.id.homeContent);
+        if (fragment == null) {
+            fragment = new EJSFragment();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.homeContent,fragment).commit();
+        }
         fragment.model = model;
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.homeContent,fragment).commit();
 
     }
 

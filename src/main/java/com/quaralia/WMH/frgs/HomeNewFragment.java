@@ -84,15 +84,15 @@ public class HomeNewFragment extends MOABaseFragment {
 
   /**
    * Tabs are built only after a response passes ResponseChecker. On success alllist is replaced
-   * with a new list.
+   * with a new list. Any answer, a failure too, hides the loading dialog.
    */
   private void getData() {
     showLoading();
     WMHMainAction.getCateNum("", new BaseTask.RefreshHandler() {
       @Override
       public void refresh(Object response) {
+        hideLoading();
         if (MOACommonAction.checkResponse(response, true, getContext())) {
-          hideLoading();
           alllist = CommonAction.getListDataFromJson(response,
               CateModel.class, "cateList", "");
           initModule();
@@ -281,7 +281,9 @@ public class HomeNewFragment extends MOABaseFragment {
         setItem(0);
       }
     }
-    // Assumes the list has at least one entry, since only the first tab sets CurrentView.
+    // Only the first tab sets CurrentView, so with no tab there is no line to draw.
+    if (size == 0)
+      return;
     line = new ImageView(getActivity());
     line.setBackgroundColor(Color.TRANSPARENT);
     line.setPadding(35, 0, 35, 0);
@@ -309,6 +311,9 @@ public class HomeNewFragment extends MOABaseFragment {
 
     EJSFragment fr = null;
     EJSFragment currfr = (EJSFragment) getFragmentManager().findFragmentByTag(tag);
+    // The page shown so far is hidden here too, as its category may have left the list.
+    if (currentFragment != null)
+      fts.hide(currentFragment);
     if (currfr == null) {
       fr = new EJSFragment();
       fr.model = model;

@@ -45,10 +45,14 @@ public class XC_EjsFragment extends MOABaseFragment {
 		//标题
 		Tiltle.setText(model.pageTitle);
 		
-		fragment = new EJSFragment();
+		// A recreated host has restored the page into homeContent_xc: it is given the model, not
+		// added again.
+		fragment = (EJSFragment) getFragmentManager().findFragmentById(R.id.homeContent_xc);
+		if (fragment == null) {
+			fragment = new EJSFragment();
+			getFragmentManager().beginTransaction().add(R.id.homeContent_xc, fragment).commit();
+		}
 		fragment.model = model;
-		// Every time this runs, a new EJSFragment is added into homeContent_xc.
-		getFragmentManager().beginTransaction().add(R.id.homeContent_xc, fragment).commit();
 	}
 	
 	@OnClick({R.id.home_search,R.id.home_center})

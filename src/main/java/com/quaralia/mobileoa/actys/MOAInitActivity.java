@@ -127,7 +127,8 @@ public class MOAInitActivity extends MOABaseActivity {
 		mTvDefault.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				// The tap routes now, so the countdown that goes on must not route again.
+				mTvDefault.setCountdownProgressListener(1, null);
 				// This is the same gesture gate as the countdown. 1002 is the request code that
 				// onActivityResult matches before routing.
 				if (SecurityConfig.isGestureSet() && MOACommonAction.isGestureEnabled()) {
@@ -146,8 +147,8 @@ public class MOAInitActivity extends MOABaseActivity {
 	private CircleTextProgressbar.OnCountdownProgressListener progressListener = new CircleTextProgressbar
 			.OnCountdownProgressListener() {
 		public void onProgress(int what, int progress) {
-			// Routing happens only when the countdown reaches zero, so a tap and expiry can each
-			// trigger it.
+			// Routing happens only when the countdown reaches zero; a tap before then removes this
+			// listener, so only one of the two routes.
 			if (progress == 0) {
 				if (SecurityConfig.isGestureSet() && MOACommonAction.isGestureEnabled()) {
 					Intent intent = LockPatternActivity.newIntentToComparePattern(getContext(),

@@ -57,11 +57,16 @@ public class XC_BDFW_Fragment extends MOABaseFragment
 		// Tiltle is assigned by the generated view injector, which must have bound this layout
 		// before this line runs.
 		Tiltle.setText(model.pageTitle);
-		fragment = new EJSFragment();
+		// A recreated host has restored the page: it is given the model, not added again.
+		fragment = (EJSFragment) getFragmentManager().findFragmentById(R.id.homeContent_bdfw);
+		if (fragment == null)
+		{
+			fragment = new EJSFragment();
+			// commit() is scheduled rather than run at once, so the web fragment and its wv are not
+			// ready right after this call.
+			getFragmentManager().beginTransaction().add(R.id.homeContent_bdfw, fragment).commit();
+		}
 		fragment.model = model;
-		// commit() is scheduled rather than run at once, so the web fragment and its wv are not
-		// ready right after this call.
-		getFragmentManager().beginTransaction().add(R.id.homeContent_bdfw, fragment).commit();
 	}
 
 	@InjectView(R.id.title)

@@ -55,10 +55,15 @@ public class XC_XXGK_Fragment extends MOABaseFragment
 		// Tiltle is assigned by the generated view injector, which must have bound this layout
 		// first.
 		Tiltle.setText(model.pageTitle);
-		fragment = new EJSFragment();
+		// A recreated host has restored the page: it is given the model, not added again.
+		fragment = (EJSFragment) getFragmentManager().findFragmentById(R.id.homeContent_xxgk);
+		if (fragment == null)
+		{
+			fragment = new EJSFragment();
+			// commit() is scheduled, so the web fragment's wv is not ready right after this call.
+			getFragmentManager().beginTransaction().add(R.id.homeContent_xxgk, fragment).commit();
+		}
 		fragment.model = model;
-		// commit() is scheduled, so the web fragment's wv is not ready right after this call.
-		getFragmentManager().beginTransaction().add(R.id.homeContent_xxgk, fragment).commit();
 	}
 
 	@InjectView(R.id.title)

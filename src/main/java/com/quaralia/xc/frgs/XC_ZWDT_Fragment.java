@@ -58,13 +58,18 @@ public class XC_ZWDT_Fragment extends MOABaseFragment
 		// Tiltle is assigned by the generated view injector, which must have bound this layout
 		// first.
 		Tiltle.setText(model.pageTitle);
-		fragment = new EJSFragment();
+		// A recreated host has restored the page: it is given the model, not added again.
+		fragment = (EJSFragment) getFragmentManager().findFragmentById(R.id.homeContent_zwdt);
+		if (fragment == null)
+		{
+			fragment = new EJSFragment();
+			// commit() is scheduled, so the web fragment's wv is not ready right after this call.
+			getFragmentManager().beginTransaction().add(R.id.homeContent_zwdt, fragment).commit();
+		}
 		fragment.model = model;
 		// Only this fragment turns this on; the other two tabs rely only on the substation check
 		// in onResume.
 		fragment.setIsResumeRefreshPage(true);
-		// commit() is scheduled, so the web fragment's wv is not ready right after this call.
-		getFragmentManager().beginTransaction().add(R.id.homeContent_zwdt, fragment).commit();
 	}
 
 	@InjectView(R.id.title)

@@ -32,7 +32,14 @@ public class XC_Common_UploadTask extends BaseTask
 			return false;
 		}
 		JsonParser parser = new JsonParser();
-		JsonObject obj = parser.parse(responseStr).getAsJsonObject();
+		JsonObject obj;
+		try {
+			obj = parser.parse(responseStr).getAsJsonObject();
+		} catch (Exception e) {
+			// An empty body, an error page or an array is a failed upload too.
+			e.printStackTrace();
+			return false;
+		}
         Log.i("return", obj.toString());
         // upload succeeded only when custom.rst is "ok"
         String rst = "";

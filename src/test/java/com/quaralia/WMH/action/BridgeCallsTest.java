@@ -3,6 +3,7 @@ package com.quaralia.WMH.action;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +135,20 @@ public class BridgeCallsTest {
 		wv.getWebChromeClient().onJsPrompt(wv, PAGE, "JSBridge://api:m/mqttSwitch?{}", "", new JsPromptResult(r -> {}));
 		for (int i = 0; i < 1000 && !PrefsStore.getConfigValue("MOA_KEY_OpenOrCloseMqtt").equals("0"); i++) idle();
 		assertEquals(FrmMqttService.class.getName(), shadowOf(page.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void ratingWithNoAppStoreInstalledLeavesTheAppRunning() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		shadowOf(page.getApplication()).checkActivities(true);
+		try {
+			wv.getWebChromeClient().onJsPrompt(wv, PAGE, "JSBridge://api:r/scoreApp?{}", "", new JsPromptResult(r -> {}));
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertNull(crash[0]);
 	}
 }

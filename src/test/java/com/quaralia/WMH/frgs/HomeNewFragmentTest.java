@@ -1,6 +1,7 @@
 package com.quaralia.WMH.frgs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,22 +22,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
 	private PortalServer server;
 	private HomeNewFragment home;
+	private MainActivity activity;
 
 	@Before
 	public void hostInMainActivity() throws Exception {
 		server = PortalServer.start();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		home = new HomeNewFragment();
-		activity.getFragmentManager().beginTransaction().replace(R.id.main_content, home).commit();
-		for (int i = 0; i < 1000 && (home.llModuleTab == null || home.llModuleTab.getChildCount() == 0); i++) {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home = host();
+	}
+
+	/** Puts a new category home on the main screen; waits (up to 10 s) for its categories or a toast. */
+	private HomeNewFragment host() throws Exception {
+		HomeNewFragment f = new HomeNewFragment();
+		activity.getFragmentManager().beginTransaction().replace(R.id.main_content, f).commit();
+		for (int i = 0; i < 1000 && f.alllist.isEmpty() && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return f;
 	}
 
 	@After
@@ -70,6 +80,8 @@ public class HomeNewFragmentTest {
 
 	@Test
 	public void choosingTwoCategoriesInThePopupLeavesTwoTabsInListOrder() {
+		home.llModuleTab.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		home.getView().findViewById(R.id.main_showmodule).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // lets the debounced click listeners take clicks again
 		LinearLayout boxes = (LinearLayout) home.popupwindow.getContentView();
@@ -79,5 +91,17 @@ public class HomeNewFragmentTest {
 		assertEquals("001,024", PrefsStore.getString("WMH_KEY_selectCate"));
 		assertEquals("要闻 启动图", tabs());
 		assertEquals(2, home.llModuleTab.getWeightSum(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page("002").isHidden() && !page("001").isHidden()); // the removed category's page goes too
+	}
+
+	@Test
+	public void aSelectionMatchingNoCategoryBuildsNoTabAndAFailedRequestLeavesNoLoading() throws Exception {
+		PrefsStore.putString("WMH_KEY_selectCate", "999");
+		assertEquals(0, host().llModuleTab.getChildCount());
+		System.setProperty("http.proxyPort", "1"); // nothing answers there
+		host();
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.quaralia.WMH.actys.WMHCenterActivity;
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.config.prefs.PrefsStore;
 import com.quaralia.webloader.BaseWebLoader;
+import com.quaralia.webloader.view.EJSFragment;
 import com.quaralia.xc.frgs.XC_BDFW_Fragment;
 import com.quaralia.xc.frgs.XC_XXGK_Fragment;
 
@@ -114,5 +116,16 @@ public class MainScreenTest {
 		assertEquals("专题", ejs.Tiltle.getText().toString());
 		assertEquals(PAGES + "newspublic/homepage.html", url(ejs.fragment.wv));
 		assertFalse(ejs.fragment.getNbBar().isShown());
+
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : new int[] {R.id.homeContent, R.id.homeContent_xxgk, R.id.homeContent_xc}) {
+			int pages = 0;
+			for (Fragment f : controller.get().getFragmentManager().getFragments())
+				if (f.getId() == id) pages++;
+			assertEquals(1, pages); // the restored page is kept, not doubled
+		}
+		EJSFragment xxgkPage = (EJSFragment) controller.get().getFragmentManager().findFragmentById(R.id.homeContent_xxgk);
+		assertEquals(PAGES + "newspublic/homepage.html", url(xxgkPage.wv));
 	}
 }

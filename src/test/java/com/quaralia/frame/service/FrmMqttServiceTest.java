@@ -32,6 +32,9 @@ import java.util.List;
 import java.util.Properties;
 
 import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.broker.security.IAuthorizatorPolicy;
+import io.moquette.broker.subscriptions.Topic;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrmMqttServiceTest {
@@ -40,6 +43,7 @@ public class FrmMqttServiceTest {
 	private String uri;
 	private ServiceController<FrmMqttService> service;
 	private MqttManager manager;
+	private volatile int refusals, reads; // the broker refuses that many subscriptions and counts them all
 
 	@Before
 	public void startBrokerAndService() throws Exception {
@@ -54,7 +58,16 @@ public class FrmMqttServiceTest {
 		p.setProperty("persistence_enabled", "false");
 		p.setProperty("telemetry_enabled", "false");
 		p.setProperty("allow_anonymous", "true");
-		broker.startServer(p);
+		broker.startServer(new MemoryConfig(p), null, null, null, new IAuthorizatorPolicy() {
+			public boolean canWrite(Topic topic, String user, String client) {
+				return true;
+			}
+
+			public boolean canRead(Topic topic, String user, String client) {
+				reads++;
+				return refusals-- <= 0;
+			}
+		});
 		uri = "tcp://127.0.0.1:" + port;
 		PrefsStore.setConfigValue("MOA_MQTT_URI", uri);
 		FrmMqttService.startMqtt(app);
@@ -115,5 +128,19 @@ public class FrmMqttServiceTest {
 	public void notificationsSwitchedOffPostNone() throws Exception {
 		PrefsStore.setConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_NOTIFY", "1");
 		assertEquals(0, publishAndWait(WMHPushAction.MessagePushTopic, "<Content>c</Content>", 1).size());
+	}
+
+	@Test
+	public void aRefusedSubscriptionIsMadeAgainOnTheNextTry() throws Exception {
+		service.destroy();
+		for (int i = 0; i < 100 && manager.isConnected(); i++)
+			Thread.sleep(100);
+		refusals = 1;
+		service = Robolectric.buildService(FrmMqttService.class).create().startCommand(0, 0);
+		for (int i = 0; i < 100 && reads < 3; i++) // the first start's, the refused one, the retry's
+			Thread.sleep(100);
+		synchronized (manager) {
+		}
+		assertEquals(1, publishAndWait(WMHPushAction.MessagePushTopic, "<Content>d</Content>", 1).size());
 	}
 }

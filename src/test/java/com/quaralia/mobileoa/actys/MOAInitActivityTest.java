@@ -86,6 +86,8 @@ public class MOAInitActivityTest {
 		activity.findViewById(R.id.tv_default).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertNull(shadowOf(activity).getNextStartedActivity()); // the countdown routes no second time
 	}
 
 	@Test

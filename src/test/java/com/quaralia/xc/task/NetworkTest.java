@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.quaralia.WMH.action.CommonAction;
 import com.quaralia.frame.common.ResponseHandler;
 import com.quaralia.mobileoa.action.e;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +60,28 @@ public class NetworkTest {
 		int port = socket.getLocalPort();
 		socket.close();
 		assertNull(e.a(new JsonObject(), "getInfoList", "http://127.0.0.1:" + port + "/rest"));
+	}
+
+	@Test
+	public void anUploadAnsweredWithAnEmptyBodyFails() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		http.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
+		try {
+			XC_Common_UploadTask task = new XC_Common_UploadTask();
+			task.fileList = "YQ==";
+			task.fileName = "a.txt";
+			assertEquals(false, task.execute());
+		} finally {
+			http.stop(0);
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	@Test
