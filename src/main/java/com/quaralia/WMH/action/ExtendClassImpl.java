@@ -129,18 +129,18 @@ public class ExtendClassImpl implements IBridge {
             public void run() {
                 // setPostion is the pause per step in milliseconds, so 100 steps of "20" take
                 // about 2 seconds. A missing or non-numeric value throws on every step, so the
-                // loop runs without pausing and the dismiss is never reached.
+                // loop runs without pausing.
                 String setPostion = object.optString("setPostion");
                 for (int i = 0; i < 100; i++) {
                     proDialog.setProress(i + 1);
                     try {
                         Thread.sleep(Integer.parseInt(setPostion));
-                        // The dismiss happens only after the last step's pause.
-                        if ((i + 1) == 100) {
-                            proDialog.dismiss();
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    // The dismiss happens only after the last step's pause.
+                    if ((i + 1) == 100) {
+                        proDialog.dismiss();
                     }
                 }
             }
@@ -154,8 +154,8 @@ public class ExtendClassImpl implements IBridge {
             public void run() {
                 try {
                     // Rows are written without a transaction. A missing key in any element throws,
-                    // which leaves earlier rows stored, skips the rest and never calls the
-                    // callback.
+                    // which leaves earlier rows stored, skips the rest and answers the page with a
+                    // failure.
                     SQLiteDatabase writableDatabase = WMHDBOpenHelper.getInstance().getWritableDatabase();
                     // Converts the org.json object to a Gson tree by round-tripping it through
                     // text.
@@ -184,6 +184,7 @@ public class ExtendClassImpl implements IBridge {
                     callback.apply(JSBridge.getJSONObject(1, "成功", null));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.apply(JSBridge.getJSONObject(0, "失败", null));
                 }
             }
 
@@ -271,14 +272,13 @@ public class ExtendClassImpl implements IBridge {
                         if (!number.isEmpty())
                             writableDatabase.delete("WMH_Webinfo", "cateNum = ?", new String[]{number});
                     }
+                    callback.apply(JSBridge.getJSONObject(1, "成功", null));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.apply(JSBridge.getJSONObject(0, "失败", null));
                 } finally {
                     writableDatabase.close();
                 }
-
-                callback.apply(JSBridge.getJSONObject(1, "成功", null));
             }
 
         }).start();

@@ -47,7 +47,7 @@ public class MOALoginActivity extends MOABaseActivity {
 
 	@OnClick(R.id.btnLogin)
 	public void login() {
-		if (!TextUtils.isEmpty(etLoginId.getText()) && !TextUtils.isEmpty(etPassword.getText())) {
+		if (!TextUtils.isEmpty(etLoginId.getText().toString().trim()) && !TextUtils.isEmpty(etPassword.getText())) {
 			// 清空mqtt的实体
 			MqttManager.clearInstance();
 			showLoading();
@@ -61,7 +61,7 @@ public class MOALoginActivity extends MOABaseActivity {
 	void checkLogin() {
 		LoginTask data_Login = new LoginTask();
 		// The id is trimmed and lowercased before sending, while the password goes exactly as
-		// typed. A whitespace-only id passes the emptiness check in login but arrives here empty.
+		// typed.
 		data_Login.loginId = etLoginId.getText().toString().trim().toLowerCase();
 		data_Login.password = etPassword.getText().toString();
 		data_Login.refreshHandler = new LoginRefresh();

@@ -51,6 +51,9 @@ public class CustomBridgeImpl implements IBridge {
             task.paras = bodyJsonObj.get("params").getAsJsonObject();
         } catch (JSONException e) {
             e.printStackTrace();
+            // Without headers or body there is no request to send.
+            callback.apply(JSBridge.getFailJSONObject(e.getMessage()));
+            return;
         }
         task.refreshHandler = new BaseTask.RefreshHandler() {
 
