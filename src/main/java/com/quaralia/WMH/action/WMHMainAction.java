@@ -3,7 +3,7 @@ package com.quaralia.WMH.action;
 import com.google.gson.JsonObject;
 import com.quaralia.WMH.constant.DefaultConfig;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.mobileoa.action.e;
+import com.quaralia.mobileoa.action.RequestAction;
 
 public class WMHMainAction
 {
@@ -19,7 +19,7 @@ public class WMHMainAction
 			{
 				JsonObject paras = new JsonObject();
 				paras.addProperty("cateNum", cateNum);
-				return e.a(paras, "getCateNum", DefaultConfig.getPicture);
+				return RequestAction.callMethod(paras, "getCateNum", DefaultConfig.getPicture);
 			}
 		};
 		task.refreshHandler = handler;

@@ -2,7 +2,7 @@ package com.quaralia.mobileoa.task;
 
 import com.google.gson.JsonObject;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.mobileoa.action.e;
+import com.quaralia.mobileoa.action.RequestAction;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 /**
@@ -19,6 +19,6 @@ public class LoginTask extends BaseTask {
 		paras.addProperty("password", password);
 		paras.addProperty("deviceId", MOABaseInfo.getAppDeviceId());
 		paras.addProperty("appGuid", MOABaseInfo.getAppGuid());
-		return e.a(paras, "login", MOABaseInfo.getPlatformURL());
+		return RequestAction.callMethod(paras, "login", MOABaseInfo.getPlatformURL());
 	}
 }

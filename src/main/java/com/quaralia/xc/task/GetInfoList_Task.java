@@ -1,7 +1,7 @@
 package com.quaralia.xc.task;
 
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.mobileoa.action.e;
+import com.quaralia.mobileoa.action.RequestAction;
 import com.google.gson.JsonObject;
 
 public class GetInfoList_Task extends BaseTask
@@ -23,7 +23,7 @@ public class GetInfoList_Task extends BaseTask
 		// Set width and height before execute; Gson stores an unset value as JSON null.
 		paras.addProperty("width", width);
 		paras.addProperty("height", height);
-		return e.a(paras, "getInfoList","http://www.portal.example/rest/appServer");
+		return RequestAction.callMethod(paras, "getInfoList","http://www.portal.example/rest/appServer");
 	}
 
 }

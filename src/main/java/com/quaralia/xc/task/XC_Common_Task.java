@@ -1,11 +1,11 @@
 package com.quaralia.xc.task;
 
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.mobileoa.action.e;
+import com.quaralia.mobileoa.action.RequestAction;
 import com.google.gson.JsonObject;
 
 /**
- * The fields reach e.a unchanged, so set them before execute.
+ * The fields reach RequestAction.post unchanged, so set them before execute.
  */
 public class XC_Common_Task extends BaseTask
 {
@@ -18,6 +18,6 @@ public class XC_Common_Task extends BaseTask
 	
 	@Override
 	public Object execute() {
-		return e.a(paras, url, contentType,token);
+		return RequestAction.post(paras, url, contentType,token);
 	}
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import com.quaralia.WMH.action.CommonAction;
 import com.quaralia.frame.common.ResponseHandler;
-import com.quaralia.mobileoa.action.e;
+import com.quaralia.mobileoa.action.RequestAction;
 import com.quaralia.stub.PortalServer;
 import com.quaralia.xc.model.XC_ListModel;
 
@@ -59,7 +59,7 @@ public class NetworkTest {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
-		assertNull(e.a(new JsonObject(), "getInfoList", "http://127.0.0.1:" + port + "/rest"));
+		assertNull(RequestAction.callMethod(new JsonObject(), "getInfoList", "http://127.0.0.1:" + port + "/rest"));
 	}
 
 	@Test

@@ -12,12 +12,12 @@ import java.net.URL;
  * The request helper: posts {"token":...,"params":...} and returns the answer as a JsonObject,
  * or null when the request fails or times out.
  */
-public class e {
-	public static JsonObject a(JsonObject paras, String method, String url) {
-		return a(paras, url + "/" + method, "application/json;charset=utf-8", "");
+public class RequestAction {
+	public static JsonObject callMethod(JsonObject paras, String method, String url) {
+		return post(paras, url + "/" + method, "application/json;charset=utf-8", "");
 	}
 
-	public static JsonObject a(JsonObject paras, String url, String contentType, String token) {
+	public static JsonObject post(JsonObject paras, String url, String contentType, String token) {
 		JsonObject body = new JsonObject();
 		body.addProperty("token", token);
 		body.add("params", paras);
