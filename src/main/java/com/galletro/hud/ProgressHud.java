@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,15 +30,13 @@ public class ProgressHud
     hud.setTitle("");
     hud.setContentView(R.layout.progress_hud);
     if ((message == null) || (message.length() == 0)) {
-      // 8 is View.GONE, so the hidden message view takes no space in the layout.
-      hud.findViewById(R.id.message).setVisibility(8);
+      hud.findViewById(R.id.message).setVisibility(View.GONE);
     } else {
       ((TextView)hud.findViewById(R.id.message)).setText(message);
     }
     hud.setCancelable(cancelable);
     hud.setOnCancelListener(cancelListener);
-    // 17 is Gravity.CENTER, which centres the dialog in the window.
-    hud.getWindow().getAttributes().gravity = 17;
+    hud.getWindow().getAttributes().gravity = Gravity.CENTER;
     WindowManager.LayoutParams layoutParams = hud.getWindow().getAttributes();
     layoutParams.dimAmount = 0.2F;
     hud.getWindow().setAttributes(layoutParams);

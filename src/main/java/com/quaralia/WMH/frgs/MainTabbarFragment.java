@@ -137,8 +137,8 @@ public class MainTabbarFragment extends Fragment implements TabBar.TabbarClickLi
 		// The static reference is replaced by whichever instance last created its view.
 		mainTabbarFragment = this;
 		View rootView = inflater.inflate(R.layout.frm_maintabbarlayout, null);
-		// -1 is MATCH_PARENT; weight 1 gives each tab an equal share of the bar.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1,
+		// Weight 1 gives each tab an equal share of the bar.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
 				1.0f);
 		tabContainer = (LinearLayout) rootView.findViewById(R.id.llTabbar);
 		// One item view is inflated per tab before TabBar is built over the container.
@@ -185,16 +185,16 @@ public class MainTabbarFragment extends Fragment implements TabBar.TabbarClickLi
 			// reloads.
 			switch(index) {
 			case 0:
-				wb=(WebView) ((HomeFragment)tabModels[index].content).fragment.wv;
+				wb=((HomeFragment)tabModels[index].content).fragment.wv;
 				break;
 			case 1:
-				wb=(WebView) ((XC_XXGK_Fragment)tabModels[index].content).fragment.wv;
+				wb=((XC_XXGK_Fragment)tabModels[index].content).fragment.wv;
 				break;
 			case 2:
-				wb=(WebView) ((XC_ZWDT_Fragment)tabModels[index].content).fragment.wv;
+				wb=((XC_ZWDT_Fragment)tabModels[index].content).fragment.wv;
 				break;
 			case 3:
-				wb=(WebView) ((XC_BDFW_Fragment)tabModels[index].content).fragment.wv;
+				wb=((XC_BDFW_Fragment)tabModels[index].content).fragment.wv;
 				break;
 			}
 			if(wb!=null) {
