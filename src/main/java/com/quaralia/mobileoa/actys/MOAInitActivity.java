@@ -60,8 +60,7 @@ public class MOAInitActivity extends MOABaseActivity {
 				// A rejected response leaves both views as they are and does not restart the
 				// countdown.
 				if (MOACommonAction.checkResponse(obj, true, getContext())) {
-					List<XC_ListModel> list = new ArrayList<>();
-					list = CommonAction.getListDataFromJson(obj, XC_ListModel.class, "infoList",
+					List<XC_ListModel> list = CommonAction.getListDataFromJson(obj, XC_ListModel.class, "infoList",
 							"");
 					// banner轮播图
 					if (list.size() > 0) {
@@ -69,7 +68,6 @@ public class MOAInitActivity extends MOABaseActivity {
 						banner.setVisibility(View.VISIBLE);
 						// Every item must carry at least one imgUrlList entry, since get(0) throws
 						// on an empty list. Only the first image of each item is shown.
-						String firstUrl = list.get(0).imgUrlList.get(0);
 						List<String> imageUrls = new ArrayList<>();//放置展示的图片路径，URL或者drawable
 						for (int i = 0; i < list.size(); i++) {
 							imageUrls.add(list.get(i).imgUrlList.get(0));
@@ -186,7 +184,7 @@ public class MOAInitActivity extends MOABaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is tied to request 1002. Result 2 offers a relogin whatever the request,
-		// and result 0, RESULT_CANCELED, closes the splash.
+		// and RESULT_CANCELED closes the splash.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1002) {
 				intentPage();
@@ -207,7 +205,7 @@ public class MOAInitActivity extends MOABaseActivity {
 			});
 
 		}
-		else if (resultCode == 0) {
+		else if (resultCode == Activity.RESULT_CANCELED) {
 
 			finish();
 
@@ -237,7 +235,7 @@ public class MOAInitActivity extends MOABaseActivity {
 		// 设置图片加载器
 		banner.setImageLoader(new GlideImageLoader());
 		// Below API 16 only an exit dialog is shown, and initProcess never runs.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 			b.setMessage("当前系统不支持移动办公要求最低版本");
 			b.setTitle("兼容性提示");
