@@ -1,11 +1,11 @@
 package com.quaralia.mqtt;
 
 /**
- * Connection settings for MqttManager.startConnect. servers holds the topics to subscribe to,
- * paired with qos by position.
+ * Connection settings for MqttManager.startConnect. topics are subscribed to, paired with qos by
+ * position.
  */
 public class MqttConnectConfig {
-	public String[] servers;
+	public String[] topics;
 	public int[] qos;
 	public int keepAlive;
 	public int timeout;

@@ -25,11 +25,11 @@ public class MqttManager extends MqttClient implements MqttCallback {
 	 * The names are used only on the first call. Later calls return the existing client whatever
 	 * they pass.
 	 */
-	public static MqttManager getInstance(String recvName, String retryName)
+	public static MqttManager getInstance(String serverURI, String clientId)
 			throws MqttException {
 		if (instance == null) {
 			MqttClientPersistence persistence = new MemoryPersistence();
-			instance = new MqttManager(recvName, retryName, persistence);
+			instance = new MqttManager(serverURI, clientId, persistence);
 		}
 		return instance;
 	}
@@ -41,9 +41,9 @@ public class MqttManager extends MqttClient implements MqttCallback {
 		instance = null;
 	}
 
-	private MqttManager(String recvName, String retryName,
+	private MqttManager(String serverURI, String clientId,
 			MqttClientPersistence persistence) throws MqttException {
-		super(recvName, retryName, persistence);
+		super(serverURI, clientId, persistence);
 	}
 
 	private void logMessage(String msg) {
@@ -58,7 +58,7 @@ public class MqttManager extends MqttClient implements MqttCallback {
 			@Override
 			public void run() {
 				try {
-					connectServer(config.servers, config.qos,
+					connectServer(config.topics, config.qos,
 							config.keepAlive, config.timeout,
 							config.cleanSession, config.maxInflight);
 				} catch (MqttException e) {
@@ -91,7 +91,7 @@ public class MqttManager extends MqttClient implements MqttCallback {
 		retryConnect();
 	}
 
-	public void connectServer(String[] servers, int qos[], int keepAlive,
+	public void connectServer(String[] topics, int qos[], int keepAlive,
 			int timeout, boolean cleanSession, int maxInflight)
 			throws MqttException {
 		// Shares the lock with disconnectServer. Because of the isConnected check, overlapping
@@ -105,11 +105,11 @@ public class MqttManager extends MqttClient implements MqttCallback {
 				options.setMaxInflight(maxInflight);
 				connect(options);
 				setCallback(this);
-				// servers is passed as the topic list, paired with qos by position, so both arrays
-				// need the same length. paho writes the granted qos into the array it gets, so it
+				// topics are paired with qos by position, so both arrays need the same length.
+				// paho writes the granted qos into the array it gets, so it
 				// gets a copy; a refused subscription disconnects, so the next retry subscribes again.
 				try {
-					subscribe(servers, qos.clone());
+					subscribe(topics, qos.clone());
 				} catch (MqttException e) {
 					disconnect();
 					throw e;

@@ -56,7 +56,7 @@ public class FrmMqttService extends Service {
 			}
 		});
 		MqttConnectConfig config = new MqttConnectConfig();
-		config.servers = new String[]{WMHPushAction.MessagePushTopic};
+		config.topics = new String[]{WMHPushAction.MessagePushTopic};
 		config.qos = new int[]{1};
 		config.keepAlive = 60;
 		config.timeout = 10;
