@@ -38,9 +38,8 @@ public class CustomBridgeImpl implements IBridge {
     /**
      * 通用请求任务，结果回调给页面
      */
-    public static void getCommonTask(MOABaseFragment fragment, WebView wv, JSONObject param,
+    public static void getCommonTask(MOABaseFragment fragment, final WebView wv, JSONObject param,
                                      final Callback callback) {
-        final WebView wv2 = wv;
         XC_Common_Task task = new XC_Common_Task();
         task.url = param.optString("url");
         try {
@@ -59,7 +58,7 @@ public class CustomBridgeImpl implements IBridge {
 
             @Override
             public void refresh(final Object result) {
-                wv2.post(new Runnable() {
+                wv.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -115,8 +114,6 @@ public class CustomBridgeImpl implements IBridge {
 
     public static void setNaigationLeftTitle(MOABaseFragment fragment, WebView wv, JSONObject param,
                                              final Callback callback) {
-        final String leftTile = param.optString("leftTile");
-
         wv.post(new Runnable() {
             @Override
             public void run() {
