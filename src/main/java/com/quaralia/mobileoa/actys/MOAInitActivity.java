@@ -25,7 +25,7 @@ import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.xc.model.XC_ListModel;
 import com.quaralia.xc.task.GetInfoList_Task;
 import com.quaralia.xc.util.CircleTextProgressbar;
-import com.quaralia.xc.util.GlideImageLoader;
+import com.quaralia.xc.util.BannerImageLoader;
 import com.quaralia.xc.util.PermissionUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -76,7 +76,7 @@ public class MOAInitActivity extends MOABaseActivity {
 						banner.setBannerStyle(0);
 						//设置图片加载器
 
-						banner.setImageLoader(new GlideImageLoader());
+						banner.setImageLoader(new BannerImageLoader());
 						//设置图片资源，参数为数据源
 						banner.setImages(imageUrls);
 						//设置图片动画效果
@@ -233,7 +233,7 @@ public class MOAInitActivity extends MOABaseActivity {
 		ivBg = (ImageView) findViewById(R.id.ivBg);
 		mTvDefault = (CircleTextProgressbar) findViewById(R.id.tv_default);
 		// 设置图片加载器
-		banner.setImageLoader(new GlideImageLoader());
+		banner.setImageLoader(new BannerImageLoader());
 		// Below API 16 only an exit dialog is shown, and initProcess never runs.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getActivity());

@@ -7,7 +7,7 @@ import com.quaralia.frame.R;
 import com.quaralia.frame.common.ImageOptions;
 import com.youth.banner.loader.ImageLoader;
 
-public class GlideImageLoader extends ImageLoader {
+public class BannerImageLoader extends ImageLoader {
 	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
