@@ -55,66 +55,66 @@ public class CommonAction
 	}
 
 	@SuppressWarnings("rawtypes")
-	public String getCommHtml(String back)
+	public String getCommHtml(String pagePath)
 	{
 		// A value of "0" selects the configured remote address. Any other value loads the bundled
 		// asset page.
 		if (PrefsStore.getConfigValue("MOA_KEY_ZhengCeShi").equals("0"))
 		{
-			return PrefsStore.getConfigValue("MOA_KEY_crossIP") + back;
+			return PrefsStore.getConfigValue("MOA_KEY_crossIP") + pagePath;
 		}
 		else
 		{
-			return "file:///android_asset/ejs.m7.gatewayxc/pages/" + back;
+			return "file:///android_asset/ejs.m7.gatewayxc/pages/" + pagePath;
 		}
 	}
 
-	public String getHomeHtml(String back)
+	public String getHomeHtml(String pagePath)
 	{
-		Log.i("url", "file:///android_asset/ejs.m7.gatewayxc/pages/" + back);
-		return "file:///android_asset/ejs.m7.gatewayxc/pages/" + back;
+		Log.i("url", "file:///android_asset/ejs.m7.gatewayxc/pages/" + pagePath);
+		return "file:///android_asset/ejs.m7.gatewayxc/pages/" + pagePath;
 	}
 
 	@SuppressWarnings("rawtypes")
-	public String getMessageHtml(String back, String back1)
+	public String getMessageHtml(String pageTitle, String pagePath)
 	{
-		Log.i("url", "file:///android_asset/ejs.m7.gatewayxc/pages/" + back1);
-		return "file:///android_asset/ejs.m7.gatewayxc/pages/" + back1;
+		Log.i("url", "file:///android_asset/ejs.m7.gatewayxc/pages/" + pagePath);
+		return "file:///android_asset/ejs.m7.gatewayxc/pages/" + pagePath;
 	}
 
 	/**
 	 * @param result
 	 *            返回结果
-	 * @param object
+	 * @param clazz
 	 *            实体类对象
-	 * @param pramername
+	 * @param paramName
 	 *            参数名称
 	 * @param paramJson
 	 *            为空时直接用Gson解析
 	 * @return 实体List对象
 	 */
 	@SuppressWarnings("rawtypes")
-	public static List getListDataFromJson(Object result, Class object, String pramername, String paramJson)
+	public static List getListDataFromJson(Object result, Class clazz, String paramName, String paramJson)
 	{
-		// Reads the array under custom.pramername. It returns an empty list when that value is not
+		// Reads the array under custom.paramName. It returns an empty list when that value is not
 		// an array, and also on any exception, including a null paramJson.
 		List list = new ArrayList();
 		try
 		{
 			JsonObject jsoObj = ((JsonObject) result).getAsJsonObject("custom");
-			JsonElement els = jsoObj.get(pramername);
+			JsonElement els = jsoObj.get(paramName);
 			boolean isArray = els instanceof JsonArray;
 			JsonArray array = null;
 			if (isArray)
-				array = jsoObj.getAsJsonArray(pramername);
+				array = jsoObj.getAsJsonArray(paramName);
 			else
 				return list;
 			// An empty paramJson means plain Gson mapping. Otherwise the mapping is left to
 			// JsonListParser.
 			if (paramJson.equals(""))
-				list = new Gson().fromJson(array, type(List.class, object));
+				list = new Gson().fromJson(array, type(List.class, clazz));
 			else
-				list = JsonListParser.parseList(array, object, paramJson);
+				list = JsonListParser.parseList(array, clazz, paramJson);
 		}
 		catch (Exception e)
 		{

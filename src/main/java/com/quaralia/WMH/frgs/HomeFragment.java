@@ -207,11 +207,11 @@ public class HomeFragment extends MOABaseFragment {
 
         // 供页面JS调用，设置左侧位置标题
         @JavascriptInterface
-        public void setLeftTitle(final String msgeToast){
+        public void setLeftTitle(final String title){
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    tvLocationLeft.setText(msgeToast);
+                    tvLocationLeft.setText(title);
                 }
             });
         }

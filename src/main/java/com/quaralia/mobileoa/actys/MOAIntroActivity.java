@@ -62,9 +62,9 @@ public class MOAIntroActivity extends MOABaseActivity {
 	
 	class MyPageAdapter extends PagerAdapter {
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page view is its own key object.
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public int getCount() {
@@ -101,15 +101,15 @@ public class MOAIntroActivity extends MOABaseActivity {
 	class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

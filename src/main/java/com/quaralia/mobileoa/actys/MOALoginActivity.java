@@ -90,8 +90,8 @@ public class MOALoginActivity extends MOABaseActivity {
 		});
 		etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
-				if (i == EditorInfo.IME_ACTION_GO) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+				if (actionId == EditorInfo.IME_ACTION_GO) {
 					login();
 				}
 				// Returning false leaves the key event to the default editor handling after the

@@ -16,7 +16,7 @@ public class JsonListParser {
 	 * example {"title":"InfoTitle"}.
 	 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public static List parseList(JsonArray array, Class object, String paramJson) {
+	public static List parseList(JsonArray array, Class clazz, String paramJson) {
 		JsonObject mapping = new JsonParser().parse(paramJson).getAsJsonObject();
 		List list = new ArrayList();
 		Gson gson = new Gson();
@@ -27,7 +27,7 @@ public class JsonListParser {
 				if (item.has(e.getValue().getAsString()))
 					renamed.add(e.getKey(), item.get(e.getValue().getAsString()));
 			}
-			list.add(gson.fromJson(renamed, object));
+			list.add(gson.fromJson(renamed, clazz));
 		}
 		return list;
 	}
