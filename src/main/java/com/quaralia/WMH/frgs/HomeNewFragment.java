@@ -83,8 +83,8 @@ public class HomeNewFragment extends MOABaseFragment {
   }
 
   /**
-   * Tabs are built only after a response passes ResponseChecker. On success alllist is replaced
-   * with a new list. Any answer, a failure too, hides the loading dialog.
+   * Tabs are built only after a response passes MOACommonAction.checkResponse. On success alllist
+   * is replaced with a new list. Any answer, a failure too, hides the loading dialog.
    */
   private void getData() {
     showLoading();

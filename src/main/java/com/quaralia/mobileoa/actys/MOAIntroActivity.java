@@ -79,7 +79,6 @@ public class MOAIntroActivity extends MOABaseActivity {
 			ImageView iv = (ImageView) vList.get(position);
 			// A fresh bitmap is decoded each time a page is instantiated, replacing the previous
 			// reference.
-			bm=null;
 			bm=IntroAction.readBitmap(getActivity(), pageRes[position]);
 			iv.setImageBitmap(bm);
 			container.addView(iv, 0);

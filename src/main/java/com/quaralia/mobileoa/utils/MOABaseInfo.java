@@ -163,8 +163,7 @@ public class MOABaseInfo {
     }
 
     public static String getWriteType() {
-        StringBuffer value = new StringBuffer();
-        return value.toString();
+        return "";
     }
 
     /**
