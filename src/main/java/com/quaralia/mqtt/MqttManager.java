@@ -105,9 +105,9 @@ public class MqttManager extends MqttClient implements MqttCallback {
 				options.setMaxInflight(maxInflight);
 				connect(options);
 				setCallback(this);
-				// topics are paired with qos by position, so both arrays need the same length.
-				// paho writes the granted qos into the array it gets, so it
-				// gets a copy; a refused subscription disconnects, so the next retry subscribes again.
+				// topics are paired with qos by position, so both arrays need the same length. paho
+				// writes the granted qos into the array it gets, so it gets a copy; a refused
+				// subscription disconnects, so the next retry subscribes again.
 				try {
 					subscribe(topics, qos.clone());
 				} catch (MqttException e) {
